@@ -155,9 +155,8 @@ public class SecActivity extends Activity {
 						System.out.println("n" + jsonObj.getString("title"));
 							m.put("name", jsonObj.getString("title"));	
 						
-						// Uses the array index i, not the row count, so after a skipped item idMap
-						// positions no longer match the adapter rows.
-						idMap.put(i, Integer.parseInt(jsonObj.getString("id")));
+						// Keyed by the row this item becomes, so skipped items do not shift later rows.
+						idMap.put(list.size(), Integer.parseInt(jsonObj.getString("id")));
 						mapn.put(
 								jsonObj.getString("id"),
 								jsonObj.getString("title"));
