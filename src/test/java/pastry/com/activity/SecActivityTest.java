@@ -8,14 +8,20 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pastry.com.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class SecActivityTest {
+	@Rule
+	public StandIn standIn = new StandIn();
+
 	static SecActivity open(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecActivity.class)
 				.putExtra("name", "南昌房产").putExtra("id", id);
@@ -47,6 +53,7 @@ public class SecActivityTest {
 		assertEquals(ThirdActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("南昌二手房成交量连续三月上涨", started.getStringExtra("title"));
 		assertEquals("1002", started.getStringExtra("id"));
+		standIn.awaitRequest("mobile/spring_adver.php?action=water&moid=emulator&parentId=8&act=news&type=2&nid=1002");
 
 		activity.findViewById(R.id.img_fs2).performClick();
 		assertTrue(activity.isFinishing());
@@ -67,5 +74,6 @@ public class SecActivityTest {
 		Intent started = tap(activity, 1);
 		assertEquals("最后一条", started.getStringExtra("title"));
 		assertEquals("2003", started.getStringExtra("id"));
+		standIn.awaitRequest("mobile/spring_adver.php?action=water&moid=emulator&parentId=8&act=news&type=2&nid=2003");
 	}
 }

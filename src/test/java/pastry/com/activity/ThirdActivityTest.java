@@ -15,18 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
+
+import pastry.com.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdActivityTest {
-	/** ThirdActivity loads from a worker thread, so wait for the WebView to be asked. */
-	private static void awaitLoad(ShadowWebView web, String url) throws InterruptedException {
-		for (int i = 0; i < 100 && !url.equals(web.getLastLoadedUrl()); i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(url, web.getLastLoadedUrl());
-	}
-
 	@Test
 	public void showsTheBundledPageFollowsLinksInPlaceAndGoesBack() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdActivity.class)
@@ -35,14 +28,15 @@ public class ThirdActivityTest {
 		assertEquals("红谷滩新区三个楼盘本周开盘",
 				((TextView) activity.findViewById(R.id.tvfs3)).getText().toString());
 		WebView wv = (WebView) activity.findViewById(R.id.lvfs1);
-		awaitLoad(shadowOf(wv), "file:///android_asset/fi/1001.html");
+		// ThirdActivity loads from a worker thread, so wait for the WebView to be asked.
+		StandIn.await(() -> "file:///android_asset/fi/1001.html".equals(shadowOf(wv).getLastLoadedUrl()));
 		try (InputStream page = activity.getAssets().open("fi/1001.html")) {
 			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("href=\"1002.html\""));
 		}
 
 		String link = "file:///android_asset/fi/1002.html";
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
-		awaitLoad(shadowOf(wv), link);
+		StandIn.await(() -> link.equals(shadowOf(wv).getLastLoadedUrl()));
 
 		activity.findViewById(R.id.img_fs3).performClick();
 		assertTrue(activity.isFinishing());
