@@ -131,9 +131,11 @@ public class SecActivity extends Activity {
 		try {
 			file = getResources().getAssets().open("newslist_" + id + ".txt");
 			BufferedReader br = new BufferedReader(new InputStreamReader(file));
-			// An empty file leaves show null, and new JSONArray(null) then throws JSONException,
-			// caught below, so the list stays empty.
+			// An empty file gives no first line; show is then left empty, so new JSONArray throws
+			// JSONException, caught below, and the list stays empty.
 			show = br.readLine();
+			if (show == null)
+				show = "";
 			while (true) {
 				String line = br.readLine();
 				if (line == null) {

@@ -60,7 +60,8 @@ public class SecActivityTest {
 	}
 
 	@Test
-	public void aBoardWithoutAListShowsNoRows() {
+	public void aBoardWithAnEmptyOrMissingListShowsNoRows() {
+		assertEquals(0, list(open("998")).getAdapter().getCount());
 		assertEquals(0, list(open("404")).getAdapter().getCount());
 	}
 
