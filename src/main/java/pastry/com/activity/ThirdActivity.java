@@ -76,14 +76,14 @@ public class ThirdActivity extends Activity {
 	}
 
 	/**
-	 * The load is started from a new thread, not the UI thread.
+	 * The load is run on the UI thread, the only thread a WebView may be used from.
 	 */
 	public void loadUrl(final WebView webView, final String url) {
-		new Thread() {
+		runOnUiThread(new Runnable() {
 			public void run() {
 				webView.loadUrl(url);
 			}
-		}.start();
+		});
 	}
 
 	/**

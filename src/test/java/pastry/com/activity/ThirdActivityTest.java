@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import pastry.com.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class ThirdActivityTest {
 	@Test
@@ -28,15 +26,15 @@ public class ThirdActivityTest {
 		assertEquals("红谷滩新区三个楼盘本周开盘",
 				((TextView) activity.findViewById(R.id.tvfs3)).getText().toString());
 		WebView wv = (WebView) activity.findViewById(R.id.lvfs1);
-		// ThirdActivity loads from a worker thread, so wait for the WebView to be asked.
-		StandIn.await(() -> "file:///android_asset/fi/1001.html".equals(shadowOf(wv).getLastLoadedUrl()));
+		assertEquals("file:///android_asset/fi/1001.html", shadowOf(wv).getLastLoadedUrl());
 		try (InputStream page = activity.getAssets().open("fi/1001.html")) {
 			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("href=\"1002.html\""));
 		}
 
 		String link = "file:///android_asset/fi/1002.html";
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
-		StandIn.await(() -> link.equals(shadowOf(wv).getLastLoadedUrl()));
+		// Loaded at once on the UI thread, as a WebView must be.
+		assertEquals(link, shadowOf(wv).getLastLoadedUrl());
 
 		activity.findViewById(R.id.img_fs3).performClick();
 		assertTrue(activity.isFinishing());
