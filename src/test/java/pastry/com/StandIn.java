@@ -35,7 +35,7 @@ public class StandIn extends ExternalResource {
 	}
 
 	@Override
-	protected void after() {
+	public void after() {
 		server.stop();
 	}
 

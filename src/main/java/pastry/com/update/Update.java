@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -243,12 +244,26 @@ public class Update {
 					install();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 
 			}
 		}.start();
+	}
+
+	/*
+	 * 下载失败: 关闭进度框, 在UI线程提示网络错误
+	 */
+	private void downFailed() {
+		myDialog.cancel();
+		verHandler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(_context, R.string.net_err_info, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	private void install() {

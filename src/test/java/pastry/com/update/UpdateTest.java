@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pastry.com.StandIn;
 import pastry.com.activity.FirActivity;
@@ -65,6 +66,23 @@ public class UpdateTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File file = new File(Environment.getExternalStorageDirectory(), "pastry.apk");
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheProgressDialogAndSaysSo() throws Exception {
+		serveVersion(3);
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		new Update(activity, 1).check();
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		standIn.after();
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		StandIn.await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(progress.isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
