@@ -118,39 +118,39 @@ public class NetUtil extends BroadcastReceiver {
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		
-		// available() counts only bytes readable without blocking, not the file size, so the tier
-		// chosen depends on how much has arrived.
-		if (hc.getInputStream().available() <= 2048) {
+		// The tier is chosen from the image file's size that the server gives, not from the bytes
+		// that have arrived so far, which the log lines print.
+		if (hc.getContentLength() <= 2048) {
 			opts.inSampleSize = 1;
 			
 			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
-		else if (hc.getInputStream().available() <= 4096) {
+		else if (hc.getContentLength() <= 4096) {
 			opts.inSampleSize = 2;
 			
 			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
-		else if (hc.getInputStream().available() <= 8192) {
+		else if (hc.getContentLength() <= 8192) {
 			opts.inSampleSize = 3;
 			
 			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
-		else if (hc.getInputStream().available() <= 16384) {
+		else if (hc.getContentLength() <= 16384) {
 			opts.inSampleSize = 4;
 			
 			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
-		else if (hc.getInputStream().available() <= 32768) {
+		else if (hc.getContentLength() <= 32768) {
 			opts.inSampleSize = 6;
 			
 			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
-		else if (hc.getInputStream().available() < 1770000) {
+		else if (hc.getContentLength() < 1770000) {
 			opts.inSampleSize = 10;
 			
 			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
-		else if (hc.getInputStream().available() < 3540000) {
+		else if (hc.getContentLength() < 3540000) {
 			opts.inSampleSize = 12;
 			
 			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
@@ -158,7 +158,7 @@ public class NetUtil extends BroadcastReceiver {
 		else
 		{
 			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
-			// Over 3540000 available bytes uses the strongest reduction, 19. The log line above
+			// Over 3540000 bytes uses the strongest reduction, 19. The log line above
 			// runs before this assignment, so it prints the default value.
 			opts.inSampleSize = 19;
 		}
