@@ -144,6 +144,7 @@ public class SecActivity extends Activity {
 					show += line;
 				}
 			}
+			br.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -65,6 +65,7 @@ public class SQLite {
 				Log.d("SQL", "查询到user表的数据--用户名-->" + user);
 				Log.d("SQL", "查询到user表的数据--密码-->" + (password == null ? null : "******"));
 			}
+			c.close();
 			// Logged on every call, even after a row was found, since the if block does not
 			// return.
 			Log.d("SQL", "没有查询到user表的数据---->");
@@ -97,9 +98,11 @@ public class SQLite {
 				String username = c.getString(c.getColumnIndex("username"));
 
 				Log.d("SQL", "查询到user表的数据--用户名-->" + username);
+				c.close();
 				return username;
 
 			}
+			c.close();
 			Log.d("SQL", "没有查询到user表的数据---->");
 
 		} catch (SQLException sqle) {
@@ -133,9 +136,11 @@ public class SQLite {
 				String password = c.getString(c.getColumnIndex("password"));
 
 				Log.d("SQL", "查询到user表的数据--密码-->" + (password == null ? null : "******"));
+				c.close();
 				return password;
 
 			}
+			c.close();
 			Log.d("SQL", "查询user表的数据，没有数据---->");
 
 		} catch (SQLException sqle) {
@@ -297,6 +302,7 @@ public class SQLite {
 			} else {
 				isHas = "0";
 			}
+			cursor.close();
 		} catch (SQLException e) {
 			System.out.println(e);
 		} finally {
@@ -374,6 +380,7 @@ public class SQLite {
 			System.out.println("total records are: " + cursor.getColumnCount());
 			cursor.close();
 		}
+		sqlListdataBase.close();
 
 		return flag;
 	}

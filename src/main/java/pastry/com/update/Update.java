@@ -268,8 +268,8 @@ public class Update {
 
 	private void install() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File("/sdcard/"
-				+ getApkName(_context))),
+		intent.setDataAndType(Uri.fromFile(new File(
+				Environment.getExternalStorageDirectory(), getApkName(_context))),
 				"application/vnd.android.package-archive");
 		_context.startActivity(intent);
 	}

@@ -91,13 +91,16 @@ public class NetUtil extends BroadcastReceiver {
 	 * @return BitmapDrawable
 	 */
 	public static BitmapDrawable getImageFromURL(URL url) {BitmapDrawable bitmap = null;
+		HttpURLConnection hc = null;
 		try {
-			HttpURLConnection hc = (HttpURLConnection) url.openConnection();
+			hc = (HttpURLConnection) url.openConnection();
 			bitmap = new BitmapDrawable(hc.getInputStream());
 			// The stream is fully read by the BitmapDrawable constructor before the connection is
-			// dropped.
-			hc.disconnect();
+			// dropped in finally, which a failure reaches too.
 		} catch (Exception e) {
+		} finally {
+			if (hc != null)
+				hc.disconnect();
 		}
 		return bitmap;
 	}
@@ -184,9 +187,12 @@ public class NetUtil extends BroadcastReceiver {
 		FileOutputStream fileOutputStream = new FileOutputStream(bitName);
 		
 		// Quality 100 means maximum JPEG quality. Any alpha channel is lost.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-		fileOutputStream.flush();
-		fileOutputStream.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+			fileOutputStream.flush();
+		} finally {
+			fileOutputStream.close();
+		}
 
 
 	}
