@@ -57,7 +57,7 @@ public class FirActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new Update(this, 2).check();
+		new Update(this, Data.UPDATE_MORE).check();
 		return true;
 	}
 }

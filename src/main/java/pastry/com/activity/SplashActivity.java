@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		update = new Update(this, 1);
+		update = new Update(this, Data.UPDATE_INDEX);
 		// The update check starts before both reporting threads and the timer.
 		update.check();
 		new Thread() {

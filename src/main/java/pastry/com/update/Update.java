@@ -30,6 +30,7 @@ import org.json.JSONObject;
 
 import pastry.com.activity.R;
 import pastry.com.http.HTTPRequestHelper;
+import pastry.com.tool.Data;
 
 /*
  * 文件名： Update.java
@@ -87,7 +88,7 @@ public class Update {
 	 */
 	public void check() {
 		System.out.println("activity_id" + activity_id);
-		if (activity_id == 2) {
+		if (activity_id == Data.UPDATE_MORE) {
 			myDialog = new ProgressDialog(_context);
 			myDialog.setMessage("正在检测更新");
 			myDialog.setButton("取消", new DialogInterface.OnClickListener() {
@@ -144,7 +145,7 @@ public class Update {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				if (activity_id == 2)
+				if (activity_id == Data.UPDATE_MORE)
 					myDialog.cancel();
 			}
 			int vercode = getVerCode(_context);
@@ -152,7 +153,7 @@ public class Update {
 			if (newVerCode > vercode)
 				doNewVersionUpdate();
 			else {
-				if (activity_id == 2)
+				if (activity_id == Data.UPDATE_MORE)
 					notNewVersionShow();
 			}
 		}

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pastry.com.StandIn;
 import pastry.com.activity.FirActivity;
+import pastry.com.tool.Data;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -54,7 +55,7 @@ public class UpdateTest {
 		standIn.put("mobile/pastry.apk", apk);
 		Activity activity = Robolectric.setupActivity(Activity.class);
 
-		new Update(activity, 1).check();
+		new Update(activity, Data.UPDATE_INDEX).check();
 		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前版本:2.0, 发现新版本:3.0, 是否更新?", message(offer));
@@ -72,7 +73,7 @@ public class UpdateTest {
 	public void aFailedDownloadClosesTheProgressDialogAndSaysSo() throws Exception {
 		serveVersion(3);
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		new Update(activity, 1).check();
+		new Update(activity, Data.UPDATE_INDEX).check();
 		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		standIn.after();
 
@@ -88,7 +89,7 @@ public class UpdateTest {
 	@Test
 	public void theSameVersionAtStartShowsNothing() throws Exception {
 		serveVersion(2);
-		Update update = new Update(Robolectric.setupActivity(Activity.class), 1);
+		Update update = new Update(Robolectric.setupActivity(Activity.class), Data.UPDATE_INDEX);
 		update.check();
 		StandIn.await(() -> update.newVerCode == 2);
 		assertNull(ShadowDialog.getLatestDialog());
