@@ -105,11 +105,11 @@ public class SecActivity extends Activity {
 	private void userWater() {
 		new Thread() {
 			public void run() {
-				HTTPRequestHelper httpHelper_ver = new HTTPRequestHelper(
+				HTTPRequestHelper httpHelper_water = new HTTPRequestHelper(
 						handlers);
 				String url = "http://www.pastry-news.example/" + BASEURL_w;
 				System.out.println("tw" + url);
-				httpHelper_ver.performGet(url);
+				httpHelper_water.performGet(url);
 			}
 		}.start();
 	}

@@ -21,7 +21,7 @@ import pastry.com.update.Update;
  * ticks.
  */
 public class SplashActivity extends Activity {
-	private static final int SPALSH_TIME = 12;
+	private static final int SPLASH_TIME = 12;
 	/**
 	 * With 12 ms per tick and 151 ticks before leaving, the splash lasts about 1.8 s, plus message
 	 * latency.
@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
 	private SplashHandler myHandler;
 	private Update update;
 	private int splash_index;
-	private boolean stop;
+	private boolean ticking;
 	private String BASEURL_w = "";
 
 	@Override
@@ -82,23 +82,23 @@ public class SplashActivity extends Activity {
 	}
 
 	private void startHandler() {
-		stop = true;
-		myHandler.sleep(SPALSH_TIME);
+		ticking = true;
+		myHandler.sleep(SPLASH_TIME);
 	}
 
-	private void openUserNetwork() {
+	private void openFirActivity() {
 		Intent intent = new Intent();
 		intent.setClass(SplashActivity.this,FirActivity.class);
 		startActivity(intent);
 		finish();
 	}
 
-	private void openNetwork() {
-		// Clearing stop makes any later sleep call a no-op, so no further ticks fire after
+	private void leaveSplash() {
+		// Clearing ticking makes any later sleep call a no-op, so no further ticks fire after
 		// leaving.
-		stop = false;
+		ticking = false;
 		splash_index = 0;
-		openUserNetwork();
+		openFirActivity();
 	}
 
 	private void intoNetSetting() {
@@ -110,17 +110,17 @@ public class SplashActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Strictly greater, so openNetwork runs on the tick after splash_index reaches 151.
+			// Strictly greater, so leaveSplash runs on the tick after splash_index reaches 151.
 			if (splash_index > SPLASH_INDEX_COUNT) {
-				openNetwork();
+				leaveSplash();
 			} else {
-				myHandler.sleep(SPALSH_TIME);
+				myHandler.sleep(SPLASH_TIME);
 				splash_index++;
 			}
 		}
 
 		public void sleep(long delayMillis) {
-			if (stop) {
+			if (ticking) {
 				this.removeMessages(0);
 				this.sendMessageDelayed(this.obtainMessage(0), delayMillis);
 			}
@@ -130,11 +130,11 @@ public class SplashActivity extends Activity {
 	private void userWater() {
 		new Thread() {
 			public void run() {
-				HTTPRequestHelper httpHelper_ver = new HTTPRequestHelper(
+				HTTPRequestHelper httpHelper_water = new HTTPRequestHelper(
 						handlers);
 				String url = "http://www.pastry-news.example/" + BASEURL_w;
 				System.out.println("bw" + url);
-				httpHelper_ver.performGet(url);
+				httpHelper_water.performGet(url);
 			}
 		}.start();
 	}
