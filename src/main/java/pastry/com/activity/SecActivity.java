@@ -34,14 +34,14 @@ import pastry.com.tool.Data;
  */
 public class SecActivity extends Activity {
 	private String name, id;// 新闻标题
-	private Button bimageView1;
+	private Button backButton;
 	private ListView mylv;// 新闻列表
-	private TextView tv1;
+	private TextView titleView;
 	private String[] strA = new String[] {};
 	private InputStream file;
 	private String strArr;// 字符
 	private String show = "";
-	private Map mapn = new HashMap();
+	private Map titleById = new HashMap();
 	private String BASEURL_w = "";
 	/**
 	 * Static, so it outlives this screen; it maps a list row position to a news id and is only
@@ -57,15 +57,15 @@ public class SecActivity extends Activity {
 		Intent inte = getIntent();
 		name = inte.getStringExtra("name");
 		id = inte.getStringExtra("id");
-		bimageView1 = (Button) this.findViewById(R.id.img_fs2);
-		bimageView1.setOnClickListener(new View.OnClickListener() {
+		backButton = (Button) this.findViewById(R.id.img_fs2);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();
 			}
 		});
 		mylv = (ListView) findViewById(R.id.lvfs2);
-		tv1 = (TextView) findViewById(R.id.tvfs2);
-		tv1.setText(name);
+		titleView = (TextView) findViewById(R.id.tvfs2);
+		titleView.setText(name);
 		int resource = R.layout.sec_item;
 		String[] from = { "name" };
 		int[] to = { R.id.fitv2 };
@@ -82,9 +82,9 @@ public class SecActivity extends Activity {
 				// is replaced by the news id.
 				Intent inte = SecActivity.this.getIntent();
 
-				// Keys in mapn are the id strings from the JSON, so the Integer from idMap is
+				// Keys in titleById are the id strings from the JSON, so the Integer from idMap is
 				// turned back into a String for the lookup.
-				inte.putExtra("title", mapn.get(
+				inte.putExtra("title", titleById.get(
 						idMap.get(position)
 								.toString()).toString());
 				inte.putExtra("id", idMap.get(position)
@@ -160,7 +160,7 @@ public class SecActivity extends Activity {
 						
 						// Keyed by the row this item becomes, so skipped items do not shift later rows.
 						idMap.put(list.size(), Integer.parseInt(jsonObj.getString("id")));
-						mapn.put(
+						titleById.put(
 								jsonObj.getString("id"),
 								jsonObj.getString("title"));
 						// An item without title or a numeric id is skipped silently by the empty

@@ -19,14 +19,14 @@ import android.widget.TextView;
  * Shows one news item from the bundled page "fi/<id>.html" in a WebView.
  */
 public class ThirdActivity extends Activity {
-	private Button bimageView1;
+	private Button backButton;
 	private ImageView bottimageView1, bottimageView3, bottimageView2,
 			bottimageView4;
 	private String title, id;
 	private Intent intent = new Intent();
 	private static Boolean isExit = false;
 	private static Boolean hasTask = false;
-	private TextView tv1;
+	private TextView titleView;
 	private String urlf, urlBot, urlFG, srchtxt;
 	WebView wv;
 	ProgressDialog pd;
@@ -38,14 +38,14 @@ public class ThirdActivity extends Activity {
 		Intent inte = getIntent();
 		title = inte.getStringExtra("title");
 		id = inte.getStringExtra("id");
-		tv1 = (TextView) findViewById(R.id.tvfs3);
-		tv1.setText(title);
+		titleView = (TextView) findViewById(R.id.tvfs3);
+		titleView.setText(title);
 		// init must run first: it creates wv, which loadUrl below uses.
 		init();
 		urlf = "file:///android_asset/fi/" + id
 				+ ".html";
-		bimageView1 = (Button) this.findViewById(R.id.img_fs3);
-		bimageView1.setOnClickListener(new View.OnClickListener() {
+		backButton = (Button) this.findViewById(R.id.img_fs3);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();
 			}
@@ -89,7 +89,7 @@ public class ThirdActivity extends Activity {
 	/**
 	 * what 0 shows the spinner and 1 hides it; any other code is ignored.
 	 */
-	Handler handlert2 = new Handler() {
+	Handler spinnerHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
