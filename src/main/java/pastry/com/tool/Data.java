@@ -162,8 +162,7 @@ public class Data {
 	public static String getImieStatus(Activity activity) {
 		TelephonyManager tm = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
-		String type = deviceId;
+		String type = tm.getDeviceId();
 		if (type == null || type.equals("000000000000000"))
 			type = "emulator";
 		return type;

@@ -105,9 +105,7 @@ public class Update {
 	 * 获得服务器APK文件名字
 	 */
 	public static String getApkName(Context context) {
-		String verName = context.getResources().getText(R.string.apk_name)
-				.toString();
-		return verName;
+		return context.getResources().getText(R.string.apk_name).toString();
 	}
 
 	/*

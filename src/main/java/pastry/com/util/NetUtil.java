@@ -90,7 +90,8 @@ public class NetUtil extends BroadcastReceiver {
 	 * @param url
 	 * @return BitmapDrawable
 	 */
-	public static BitmapDrawable getImageFromURL(URL url) {BitmapDrawable bitmap = null;
+	public static BitmapDrawable getImageFromURL(URL url) {
+		BitmapDrawable bitmap = null;
 		HttpURLConnection hc = null;
 		try {
 			hc = (HttpURLConnection) url.openConnection();
@@ -126,50 +127,47 @@ public class NetUtil extends BroadcastReceiver {
 		if (hc.getContentLength() <= 2048) {
 			opts.inSampleSize = 1;
 			
-			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
+			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
 		else if (hc.getContentLength() <= 4096) {
 			opts.inSampleSize = 2;
 			
-			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
+			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
 		else if (hc.getContentLength() <= 8192) {
 			opts.inSampleSize = 3;
 			
-			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
+			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
 		else if (hc.getContentLength() <= 16384) {
 			opts.inSampleSize = 4;
 			
-			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
+			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
 		else if (hc.getContentLength() <= 32768) {
 			opts.inSampleSize = 6;
 			
-			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
+			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
 		else if (hc.getContentLength() < 1770000) {
 			opts.inSampleSize = 10;
 			
-			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
+			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
 		else if (hc.getContentLength() < 3540000) {
 			opts.inSampleSize = 12;
 			
-			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
+			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 		}
 		else
 		{
-			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + (float)hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
+			System.out.println("8  " + opts.inSampleSize + hc.getInputStream().available() + " , " + hc.getInputStream().available()/(1024.0f*1024.0f) * 1000);
 			// Over 3540000 bytes uses the strongest reduction, 19. The log line above
 			// runs before this assignment, so it prints the default value.
 			opts.inSampleSize = 19;
 		}
 		
-		Bitmap decodeStream = BitmapFactory.decodeStream(hc.getInputStream(),
-				null, opts);
-		
-		return decodeStream;
+		return BitmapFactory.decodeStream(hc.getInputStream(), null, opts);
 	}
 	
 	/**
